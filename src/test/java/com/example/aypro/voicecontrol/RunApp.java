@@ -46,6 +46,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
+    private int toasts = 0;
 
     @Test
     public void run() throws Exception {
@@ -87,7 +88,6 @@ public class RunApp {
 
     // runs the main looper for a while, printing each new toast
     private void idle(long millis) throws InterruptedException {
-        int toasts = ShadowToast.shownToastCount();
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -51,12 +51,11 @@ public class SocketClient {
     // this method is used for connect to socket and get data from socket
     public void connect(Context context, String host, int port, OnTaskCompleted listener, FeedBack feedBackListener) {
 
-        // The task starts before hostValue and portValue are assigned, yet doInBackground connects
-        // using those fields rather than its params; it relies on the background thread running
-        // after these two assignments.
-        new SocketClient.ConnectTask(context, listener, feedBackListener).execute(host, String.valueOf(port));
+        // doInBackground connects using these fields rather than its params, so they are set
+        // before the task starts.
         hostValue = host;
         portValue = port;
+        new SocketClient.ConnectTask(context, listener, feedBackListener).execute(host, String.valueOf(port));
     }
 
     // this method is used for scheduling the reconnect task
