@@ -116,8 +116,8 @@ public class CommandActivity extends AppCompatActivity {
                         StringValuesHelper.getInstance().commands = commandDataSource.getAllCommands();
                         CommandListAdapter myListAdapter = new CommandListAdapter(CommandActivity.this, StringValuesHelper.getInstance().commands);
                         customListView.setAdapter(myListAdapter);
-                        // The counter is reset here and again in onDestroyActionMode, but
-                        // deleteSelectedItemsList is not cleared in this method.
+                        // The counter is reset here and again in onDestroyActionMode, which also
+                        // clears deleteSelectedItemsList.
                         count = 0;
 
                         mode.finish();
@@ -141,6 +141,7 @@ public class CommandActivity extends AppCompatActivity {
             public void onDestroyActionMode(ActionMode mode) {
 
                 count = 0;
+                deleteSelectedItemsList.clear();
             }
 
             @Override

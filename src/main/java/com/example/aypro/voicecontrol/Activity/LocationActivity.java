@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.example.aypro.voicecontrol.Command.CommandDataSource;
 import com.example.aypro.voicecontrol.Helper.ActivationHelper;
 import com.example.aypro.voicecontrol.Helper.StringHelper;
 import com.example.aypro.voicecontrol.Location.Location;
@@ -114,12 +115,15 @@ public  class LocationActivity extends AppCompatActivity {
                     case R.id.delete:
                         // Runs before the rows are deleted. If a selected location is the stored
                         // default, the default is switched to "1" so it never points at a removed
-                        // row. This parses the stored default as an int on each pass, so it must
-                        // hold digits.
+                        // row. The ids are compared as text, as the stored default may be "None".
+                        // The commands of each deleted location are deleted with it.
+                        CommandDataSource commandDataSource = new CommandDataSource(getApplicationContext());
+                        commandDataSource.open();
                         for (int i = 0; i < deleteSelectedItemsList.size(); i++) {
-                            if (deleteSelectedItemsList.get(i).getId() == Integer.parseInt(StringHelper.getInstance().getLocationDefaults(LocationActivity.this))) {
+                            if (Integer.toString(deleteSelectedItemsList.get(i).getId()).equals(StringHelper.getInstance().getLocationDefaults(LocationActivity.this))) {
                                 StringHelper.getInstance().setLocationDefaults(LocationActivity.this, "1");
                             }
+                            commandDataSource.deleteCommandLocationId(Integer.toString(deleteSelectedItemsList.get(i).getId()));
                         }
 
                         locationDataSource.deleteLocationList(deleteSelectedItemsList, deleteSelectedItemsList.size());
@@ -156,6 +160,7 @@ public  class LocationActivity extends AppCompatActivity {
             @Override
             public void onDestroyActionMode(ActionMode mode) {
                 count = 0;
+                deleteSelectedItemsList.clear();
             }
 
             @Override
