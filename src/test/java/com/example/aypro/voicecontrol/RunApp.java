@@ -7,10 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.speech.RecognizerIntent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Starts the app for a person under Robolectric, its host here (not a test: surefire's patterns skip
@@ -62,9 +56,7 @@ public class RunApp {
                 new CommandDataSource(context).addCommand(new Command(c[0], c[1], c[2], c[3], "1"));
             }
         }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppTestSupport.setWifiConnected();
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
@@ -75,11 +67,8 @@ public class RunApp {
             if (phrase.isEmpty()) {
                 continue;
             }
-            main.findViewById(R.id.microphoneImageView).performClick();
-            Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
             System.out.println("speak: " + phrase);
-            shadowOf(main).receiveResult(speech, Activity.RESULT_OK, new Intent()
-                    .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(phrase))));
+            AppTestSupport.speak(main, R.id.microphoneImageView, phrase);
             idle(1000);
         }
         SocketHelper.getInstance().socketClient.disconnect(main);
