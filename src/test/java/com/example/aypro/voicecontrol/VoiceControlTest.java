@@ -7,11 +7,14 @@ import static com.example.aypro.voicecontrol.AppTestSupport.string;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.example.aypro.voicecontrol.Activity.MainActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.DataInputStream;
 import java.net.ServerSocket;
@@ -110,6 +114,19 @@ public class VoiceControlTest {
         assertEquals(string(R.string.check_location), latestToast());
         assertFalse(StaticValuesHelper.getInstance().networkStatus);
         assertFalse(StaticValuesHelper.getInstance().connectStatus);
+    }
+
+    @Test
+    public void microphoneWithoutNetworkStartsNoRecognition() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.microphoneImageView).performClick();
+
+        assertEquals(string(R.string.no_internet), latestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
