@@ -15,7 +15,11 @@ import android.content.DialogInterface;
 import android.view.ActionMode;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.example.aypro.voicecontrol.Helper.SocketHelper;
+import com.example.aypro.voicecontrol.Helper.StaticValuesHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,6 +72,16 @@ final class AppTestSupport {
     // the contextual action mode that a multi-select of the list started
     static ActionMode actionMode(ListView listView) {
         return ReflectionHelpers.getField(listView, "mChoiceActionMode");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // a task blocked in its read would hold every later AsyncTask
+    static void closeConnection() throws InterruptedException {
+        SocketHelper.getInstance().socketClient.disconnect(RuntimeEnvironment.getApplication());
+        idleUntil(() -> !StaticValuesHelper.getInstance().connectStatus);
     }
 
     static String latestToast() {

@@ -5,6 +5,7 @@ import static com.example.aypro.voicecontrol.AppTestSupport.enterInDialog;
 import static com.example.aypro.voicecontrol.AppTestSupport.latestToast;
 import static com.example.aypro.voicecontrol.AppTestSupport.speak;
 import static com.example.aypro.voicecontrol.AppTestSupport.string;
+import static com.example.aypro.voicecontrol.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,10 +42,6 @@ import java.util.List;
 public class CommandTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final CommandDataSource commands = new CommandDataSource(context);
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void chooseType(AddCommandActivity screen, int typeId) {
         screen.findViewById(R.id.type_card_view).performClick();

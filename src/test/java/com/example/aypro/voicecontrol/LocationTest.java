@@ -2,10 +2,10 @@ package com.example.aypro.voicecontrol;
 
 import static com.example.aypro.voicecontrol.AppTestSupport.actionMode;
 import static com.example.aypro.voicecontrol.AppTestSupport.enterInDialog;
-import static com.example.aypro.voicecontrol.AppTestSupport.idleUntil;
 import static com.example.aypro.voicecontrol.AppTestSupport.latestToast;
 import static com.example.aypro.voicecontrol.AppTestSupport.speak;
 import static com.example.aypro.voicecontrol.AppTestSupport.string;
+import static com.example.aypro.voicecontrol.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,6 @@ import com.example.aypro.voicecontrol.Activity.AddLocationActivity;
 import com.example.aypro.voicecontrol.Activity.LocationActivity;
 import com.example.aypro.voicecontrol.Command.Command;
 import com.example.aypro.voicecontrol.Command.CommandDataSource;
-import com.example.aypro.voicecontrol.Helper.SocketHelper;
 import com.example.aypro.voicecontrol.Helper.StaticValuesHelper;
 import com.example.aypro.voicecontrol.Helper.StringHelper;
 import com.example.aypro.voicecontrol.Helper.StringValuesHelper;
@@ -54,12 +53,7 @@ public class LocationTest {
 
     @After
     public void closeConnection() throws InterruptedException {
-        SocketHelper.getInstance().socketClient.disconnect(context);
-        idleUntil(() -> !StaticValuesHelper.getInstance().connectStatus);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        AppTestSupport.closeConnection();
     }
 
     @Test

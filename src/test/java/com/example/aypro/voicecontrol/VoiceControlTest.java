@@ -48,9 +48,7 @@ public class VoiceControlTest {
 
     @After
     public void closeConnection() throws InterruptedException {
-        // a task blocked in its read would hold every later AsyncTask
-        socketClient.disconnect(context);
-        idleUntil(() -> !StaticValuesHelper.getInstance().connectStatus);
+        AppTestSupport.closeConnection();
     }
 
     private static byte[] frame(String hex) {
