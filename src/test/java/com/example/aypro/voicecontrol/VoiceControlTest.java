@@ -128,7 +128,7 @@ public class VoiceControlTest {
     }
 
     @Test
-    public void clientReconnectsAfterAFailedConnectAndSendsRawToggleFrames() throws Exception {
+    public void clientReconnectsAfterAFailedConnectAndAfterTheControllerClosesTheConnection() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -146,6 +146,16 @@ public class VoiceControlTest {
                 Thread.sleep(200);
                 socketClient.toggleBinding("FF0301");
                 assertArrayEquals(frame("FF0301"), receive(new DataInputStream(connection.getInputStream()), 3));
+            }
+
+            // the controller closed the connection
+            idleUntil(() -> !StaticValuesHelper.getInstance().connectStatus);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            try (Socket connection = controller.accept()) {
+                idleUntil(() -> StaticValuesHelper.getInstance().connectStatus);
+                Thread.sleep(200);
+                socketClient.toggleBinding("FF0302");
+                assertArrayEquals(frame("FF0302"), receive(new DataInputStream(connection.getInputStream()), 3));
             }
         }
     }

@@ -305,7 +305,11 @@ public class SocketClient {
 
                 } while (c != -1);
 
-                // the remote side closed the stream
+                // the remote side closed the stream: this socket is closed and a reconnect is
+                // scheduled, as after a failure
+                StaticValuesHelper.getInstance().connectStatus = false;
+                socket.close();
+                startTime();
                 if (listener != null) {
 
                     listener.onTaskCompleted();
