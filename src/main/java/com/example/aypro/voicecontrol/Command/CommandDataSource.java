@@ -41,7 +41,6 @@ public class CommandDataSource {
     // getAllCommands
     public List<Command> getAllCommands() {
 
-        // The returned cursor is never closed; each query leaves one open.
         open();
 
         List<Command> command = new ArrayList<Command>();
@@ -64,6 +63,7 @@ public class CommandDataSource {
 
             command.add(command_list);
         }
+        cursor.close();
         return command;
     }
 
@@ -101,6 +101,7 @@ public class CommandDataSource {
 
             commands.add(command);
         }
+        cursor.close();
 
         return commands;
     }
@@ -140,6 +141,7 @@ public class CommandDataSource {
 
             commands.add(command);
         }
+        cursor.close();
 
         return commands;
     }

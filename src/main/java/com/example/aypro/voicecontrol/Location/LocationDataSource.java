@@ -57,7 +57,8 @@ public class LocationDataSource {
             location.setKeyword(cursor.getString(6));
             locationList.add(location);
         }
-        // The cursor is left open; an empty table gives an empty list.
+        cursor.close();
+        // An empty table gives an empty list.
         return locationList;
     }
 
@@ -99,6 +100,7 @@ public class LocationDataSource {
             location.setKeyword(cursor.getString(6));
             locationListSingle.add(location);
         }
+        cursor.close();
         return locationListSingle;
     }
 
@@ -130,6 +132,7 @@ public class LocationDataSource {
             location = new Location();
             location.setId(cursor.getInt(0));
         }
+        cursor.close();
         // With an empty table location stays null and this throws NullPointerException.
         return location.getId();
     }
