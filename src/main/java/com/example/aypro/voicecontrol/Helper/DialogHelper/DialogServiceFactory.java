@@ -18,8 +18,7 @@ public class DialogServiceFactory {
 
     // method to call the dialog service
     public void getDialogMethod(final Context context, final LayoutInflater inflater, int title, final TextView textView, int image, int hint, String text) {
-        // All arguments pass through unchanged, including title, which neither shown dialog
-        // service applies.
+        // All arguments pass through unchanged.
         dialogService.getDialog(context, inflater, title, textView, image, hint, text);
     }
 }

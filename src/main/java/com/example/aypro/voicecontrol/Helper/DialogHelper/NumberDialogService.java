@@ -28,6 +28,7 @@ public class NumberDialogService implements IDialogService {
     @Override
     public void getDialog( final Context context, LayoutInflater inflater, int title, final TextView textView, final int image, int hint, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -58,24 +59,9 @@ public class NumberDialogService implements IDialogService {
         View dialogLayout = inflater.inflate(R.layout.input_dialog_layout, null);
 
         dialog.setView(dialogLayout);
-        dialog.show();
-
-        // set the detailed view of the items dialog text
-        editText = dialog.findViewById(R.id.editText);
-        editText.setText(text);
-        editText.setHint(hint);
-
-        // Pass an image of 0 or a layout without this button to skip the picture; either case
-        // throws and is ignored below.
-        imageButton = dialog.findViewById(R.id.goProDialogImage);
-        // so it can be caught exception when some dialog does not require any image
-        // in case of null pointer exception
-        try {
-            imageButton.setBackgroundResource(image);
-        } catch (Exception e) {}
-
         // this listener is used to get the dialog image view size as onShow is called when the size of the
         // image view is known, which the setBackground and setImage do not know
+        // it is set before show(), which sends it
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -91,5 +77,20 @@ public class NumberDialogService implements IDialogService {
                 } catch (Exception e) {}
             }
         });
+        dialog.show();
+
+        // set the detailed view of the items dialog text
+        editText = dialog.findViewById(R.id.editText);
+        editText.setText(text);
+        editText.setHint(hint);
+
+        // Pass an image of 0 or a layout without this button to skip the picture; either case
+        // throws and is ignored below.
+        imageButton = dialog.findViewById(R.id.goProDialogImage);
+        // so it can be caught exception when some dialog does not require any image
+        // in case of null pointer exception
+        try {
+            imageButton.setBackgroundResource(image);
+        } catch (Exception e) {}
     }
 }

@@ -25,6 +25,7 @@ public class TextDialogService implements IDialogService {
     @Override
     public void getDialog( final Context context, LayoutInflater inflater, int title, final TextView textView, final int image, int hint, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -43,6 +44,19 @@ public class TextDialogService implements IDialogService {
         View dialogLayout = inflater.inflate(R.layout.input_dialog_layout, null);
 
         dialog.setView(dialogLayout);
+        // Scales the image button to its width while keeping the bitmap's aspect ratio; failures
+        // are ignored. It is set before show(), which sends it.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                try {
+                    Bitmap icon = BitmapFactory.decodeResource(context.getResources(), image);
+                    float imageWidthInPX = (float) imageButton.getWidth();
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * (float) icon.getHeight() / (float) icon.getWidth()));
+                    imageButton.setLayoutParams(layoutParams);
+                } catch (Exception e) {}
+            }
+        });
         dialog.show();
 
         // Views exist only once the dialog is shown, so lookups must come after show().
@@ -55,19 +69,5 @@ public class TextDialogService implements IDialogService {
         try {
             imageButton.setBackgroundResource(image);
         } catch (Exception e) {}
-
-        // Scales the image button to its width while keeping the bitmap's aspect ratio; failures
-        // are ignored.
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialog) {
-                try {
-                    Bitmap icon = BitmapFactory.decodeResource(context.getResources(), image);
-                    float imageWidthInPX = (float) imageButton.getWidth();
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * (float) icon.getHeight() / (float) icon.getWidth()));
-                    imageButton.setLayoutParams(layoutParams);
-                } catch (Exception e) {}
-            }
-        });
     }
 }
