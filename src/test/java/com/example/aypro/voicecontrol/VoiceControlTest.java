@@ -61,6 +61,16 @@ public class VoiceControlTest {
         return frame;
     }
 
+    // accepts the client's connection and checks that a raw toggle frame reaches it over it
+    private void acceptAndReceiveToggle(ServerSocket controller, String hex) throws Exception {
+        try (Socket connection = controller.accept()) {
+            idleUntil(() -> StaticValuesHelper.getInstance().connectStatus);
+            Thread.sleep(200);
+            socketClient.toggleBinding(hex);
+            assertArrayEquals(frame(hex), receive(new DataInputStream(connection.getInputStream()), hex.length() / 2));
+        }
+    }
+
     @Test
     public void spokenKeywordConnectsAndSpokenCommandsSendTheirFrames() throws Exception {
         try (ServerSocket controller = new ServerSocket(0)) {
@@ -141,22 +151,12 @@ public class VoiceControlTest {
         try (ServerSocket controller = new ServerSocket(port)) {
             controller.setSoTimeout(10000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            try (Socket connection = controller.accept()) {
-                idleUntil(() -> StaticValuesHelper.getInstance().connectStatus);
-                Thread.sleep(200);
-                socketClient.toggleBinding("FF0301");
-                assertArrayEquals(frame("FF0301"), receive(new DataInputStream(connection.getInputStream()), 3));
-            }
+            acceptAndReceiveToggle(controller, "FF0301");
 
-            // the controller closed the connection
+            // the controller has closed that connection: the client reconnects
             idleUntil(() -> !StaticValuesHelper.getInstance().connectStatus);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            try (Socket connection = controller.accept()) {
-                idleUntil(() -> StaticValuesHelper.getInstance().connectStatus);
-                Thread.sleep(200);
-                socketClient.toggleBinding("FF0302");
-                assertArrayEquals(frame("FF0302"), receive(new DataInputStream(connection.getInputStream()), 3));
-            }
+            acceptAndReceiveToggle(controller, "FF0302");
         }
     }
 }
