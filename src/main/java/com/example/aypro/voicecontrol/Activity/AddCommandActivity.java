@@ -68,7 +68,7 @@ public class AddCommandActivity extends AppCompatActivity {
         locationNameTextView = (TextView) findViewById(R.id.locationNameTextView);
         microphoneImageView = (ImageView) findViewById(R.id.microphoneImageView);
 
-        getTextViewOnClickListener();
+        setOnClickListeners();
 
         StringValuesHelper.getInstance().commandDataSource = new CommandDataSource(getApplicationContext());
         StringValuesHelper.getInstance().locationDataSource = new LocationDataSource(getApplicationContext());
@@ -168,7 +168,7 @@ public class AddCommandActivity extends AppCompatActivity {
         return result;
     }
 
-    public void getTextViewOnClickListener() {
+    public void setOnClickListeners() {
         typeCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class CommandListAdapter extends ArrayAdapter<Command> {
 
         TextView nameTextView = (TextView) convertView.findViewById(R.id.listNameTextView);
         TextView detailTextView = (TextView) convertView.findViewById(R.id.listDetailTextView);
-        TextViewHelper.getFontFamily(nameTextView, getContext());
+        TextViewHelper.setFontFamily(nameTextView, getContext());
         nameTextView.setText(command.getName().toUpperCase());
         detailTextView.setText(command.getType() + " " + command.getCommandId());
 

@@ -15,7 +15,7 @@ public class TextViewHelper {
     private TextViewHelper(){
     }
 
-    public static void getFontFamily(TextView tv, Context ctx){
+    public static void setFontFamily(TextView tv, Context ctx){
         Typeface face=Typeface.createFromAsset(ctx.getAssets(),"fonts/Bariol.ttf");
         tv.setTypeface(face);
     }

@@ -29,7 +29,7 @@ public class LocationListAdapter extends ArrayAdapter<Location> {
 
         TextView nameTextView = (TextView) convertView.findViewById(R.id.listNameTextView);
         TextView detailTextView = (TextView) convertView.findViewById(R.id.listDetailTextView);
-        TextViewHelper.getFontFamily(nameTextView, getContext());
+        TextViewHelper.setFontFamily(nameTextView, getContext());
         nameTextView.setText(location.getName().toUpperCase());
         detailTextView.setText(location.getKeyword());
 
