@@ -59,11 +59,11 @@ public class SocketClient {
     }
 
     // this method is used for scheduling the reconnect task
-    private void startTime() {
+    private void scheduleReconnect() {
         // Removing first keeps only one pending reconnect runnable even when several failures
         // schedule it.
-        mHandler.removeCallbacks(mUpdateTimeTask);
-        mHandler.postDelayed(mUpdateTimeTask, 100);
+        mHandler.removeCallbacks(mReconnectTask);
+        mHandler.postDelayed(mReconnectTask, 100);
     }
 
     // this method is used for create reconnecting procedure
@@ -105,11 +105,11 @@ public class SocketClient {
         try {
 
             // Checksum input is the command bytes without the FF start and FE end markers.
-            byte[] s = StringHelper.getInstance().hexStringToByteArray("0101" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)));
+            byte[] commandBytes = StringHelper.getInstance().hexStringToByteArray("0101" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)));
 
             int sum = 0;
 
-            for (byte a : s) {
+            for (byte a : commandBytes) {
                 // Masking makes bytes above 0x7F count as unsigned; for example 01 01 0A sums to
                 // 12, giving checksum "c".
                 sum += a & 0xff;
@@ -117,10 +117,10 @@ public class SocketClient {
 
             // Only the low byte of the sum is kept, so a sum of 0x10C becomes "c", padded to two
             // characters below.
-            String s1 = Integer.toHexString(sum & 0xff);
+            String checksum = Integer.toHexString(sum & 0xff);
 
             // Frame layout: FF start, command bytes, 0000, one checksum byte, FE end.
-            String hex = "FF0101" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "0000" + StringHelper.getInstance().convertTwoCharacter(s1) + "FE";
+            String hex = "FF0101" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "0000" + StringHelper.getInstance().convertTwoCharacter(checksum) + "FE";
             out.write(SocketHelper.getInstance().hexStringToByteArray(hex));
             out.flush();
 
@@ -140,17 +140,17 @@ public class SocketClient {
         try {
 
             // Same frame and checksum scheme as openBinding, with command code 02 instead of 01.
-            byte[] s = StringHelper.getInstance().hexStringToByteArray("0201" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)));
+            byte[] commandBytes = StringHelper.getInstance().hexStringToByteArray("0201" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)));
 
             int sum = 0;
 
-            for (byte a : s) {
+            for (byte a : commandBytes) {
                 sum += a & 0xff;
             }
 
-            String s1 = Integer.toHexString(sum & 0xff);
+            String checksum = Integer.toHexString(sum & 0xff);
 
-            String hex = "FF0201" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "0000" + StringHelper.getInstance().convertTwoCharacter(s1) + "FE";
+            String hex = "FF0201" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "0000" + StringHelper.getInstance().convertTwoCharacter(checksum) + "FE";
             out.write(SocketHelper.getInstance().hexStringToByteArray(hex));
             out.flush();
 
@@ -187,18 +187,18 @@ public class SocketClient {
         try {
 
             // Unlike open and close, the 000100 tail is part of the checksum input here.
-            byte[] s = StringHelper.getInstance().hexStringToByteArray("6001" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "000100");
+            byte[] commandBytes = StringHelper.getInstance().hexStringToByteArray("6001" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "000100");
 
             int sum = 0;
 
-            for (byte a : s) {
+            for (byte a : commandBytes) {
 
                 sum += a & 0xff;
             }
 
-            String s1 = Integer.toHexString(sum & 0xff);
+            String checksum = Integer.toHexString(sum & 0xff);
 
-            String hex = "FF6001" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "000100" + StringHelper.getInstance().convertTwoCharacter(s1) + "FE";
+            String hex = "FF6001" + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(connectId)) + "000100" + StringHelper.getInstance().convertTwoCharacter(checksum) + "FE";
 
             Log.e("scene", hex);
 
@@ -301,7 +301,7 @@ public class SocketClient {
                     // read.
                     Log.e(TAG, String.valueOf(b));
 
-                    Log.e(TAG, String.valueOf(SocketHelper.getInstance().bytesToHex(b)));
+                    Log.e(TAG, SocketHelper.getInstance().bytesToHex(b));
 
                 } while (c != -1);
 
@@ -309,7 +309,7 @@ public class SocketClient {
                 // scheduled, as after a failure
                 StaticValuesHelper.getInstance().connectStatus = false;
                 socket.close();
-                startTime();
+                scheduleReconnect();
                 if (listener != null) {
 
                     listener.onTaskCompleted();
@@ -325,7 +325,7 @@ public class SocketClient {
                 disconnect(context);
 
                 // Schedules reconnection 100 ms later on the handler's thread.
-                startTime();
+                scheduleReconnect();
 
             } catch (UnknownHostException uex) {
 
@@ -333,7 +333,7 @@ public class SocketClient {
 
                 disconnect(context);
 
-                startTime();
+                scheduleReconnect();
 
                 Log.e(TAG, uex.getMessage());
 
@@ -343,7 +343,7 @@ public class SocketClient {
 
                 disconnect(context);
 
-                startTime();
+                scheduleReconnect();
 
                 Log.e(TAG, ex.getMessage());
 
@@ -354,7 +354,7 @@ public class SocketClient {
     }
 
     // inner class for auto connecting procedure
-    private Runnable mUpdateTimeTask = new Runnable() {
+    private Runnable mReconnectTask = new Runnable() {
         @Override
         public void run() {
 
@@ -369,7 +369,7 @@ public class SocketClient {
             // after connecting before it stops.
             if (StaticValuesHelper.getInstance().connectStatus) {
 
-                mHandler.removeCallbacks(mUpdateTimeTask);
+                mHandler.removeCallbacks(mReconnectTask);
             }
         }
     };
