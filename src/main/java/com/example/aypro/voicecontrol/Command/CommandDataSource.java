@@ -43,7 +43,7 @@ public class CommandDataSource {
 
         open();
 
-        List<Command> command = new ArrayList<Command>();
+        List<Command> commands = new ArrayList<Command>();
 
         // Column order here must match the getInt and getString indexes below.
         Cursor cursor = db.query("command", new String[] {
@@ -52,19 +52,19 @@ public class CommandDataSource {
 
         while (cursor.moveToNext()) {
 
-            Command command_list = new Command();
+            Command command = new Command();
 
-            command_list.setId(cursor.getInt(0));
-            command_list.setName(cursor.getString(1));
-            command_list.setType(cursor.getString(2));
-            command_list.setCommandId(cursor.getString(3));
-            command_list.setStatus(cursor.getString(4));
-            command_list.setLocationId(cursor.getString(5));
+            command.setId(cursor.getInt(0));
+            command.setName(cursor.getString(1));
+            command.setType(cursor.getString(2));
+            command.setCommandId(cursor.getString(3));
+            command.setStatus(cursor.getString(4));
+            command.setLocationId(cursor.getString(5));
 
-            command.add(command_list);
+            commands.add(command);
         }
         cursor.close();
-        return command;
+        return commands;
     }
 
     // getSingleCommand

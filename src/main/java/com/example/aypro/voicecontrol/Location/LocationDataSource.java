@@ -165,13 +165,13 @@ public class LocationDataSource {
 
 
     // same as deleteLocationId but the argument is a list
-    // the number of entries deleted is defined with the parameter 'flag'
-    public void deleteLocationList(List<Location> locationList, int flag) {
-        // Deletes the first flag entries; flag above the list size throws
+    // the number of entries deleted is defined with the parameter 'locationListLength'
+    public void deleteLocationList(List<Location> locationList, int locationListLength) {
+        // Deletes the first locationListLength entries; a length above the list size throws
         // IndexOutOfBoundsException.
         String selection = "_id LIKE ?";
         String selectionArg;
-        for (int i = 0; i < flag; i++) {
+        for (int i = 0; i < locationListLength; i++) {
             selectionArg = Integer.toString(locationList.get(i).getId());
             String[] selectionArgs = { selectionArg };
             db.delete("location", selection, selectionArgs);
