@@ -185,7 +185,7 @@ public class CommandActivity extends AppCompatActivity {
     public class ListClickHandler implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
             Command command = StringValuesHelper.getInstance().commands.get(position);
 
             Intent addCommandActivityIntent = new Intent(CommandActivity.this, AddCommandActivity.class);
@@ -205,7 +205,7 @@ public class CommandActivity extends AppCompatActivity {
 
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+        public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {
 
             // A long press only shows this toast and returns true, which consumes the event.
             Toast.makeText(getApplicationContext(), "Sorry! Speech recognition is not supported in this device.",

@@ -204,7 +204,7 @@ public  class LocationActivity extends AppCompatActivity {
     public class ListClickHandler implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
             Location location = locations.get(position);
 
             Intent addLocationActivityIntent = new Intent(LocationActivity.this, AddLocationActivity.class);
@@ -226,7 +226,7 @@ public  class LocationActivity extends AppCompatActivity {
 
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+        public boolean onItemLongClick(AdapterView<?> adapter, View v, int position, long id) {
 
             Toast.makeText(getApplicationContext(), "Sorry! Speech recognition is not supported in this device.",
                     Toast.LENGTH_SHORT).show();

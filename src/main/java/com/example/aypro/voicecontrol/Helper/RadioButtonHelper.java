@@ -33,11 +33,11 @@ public class RadioButtonHelper {
         String[] locationId= new String[1];
 
             int len=1;
-            int index=locationDataSource.getAllLocations().size();
+            int locationCount=locationDataSource.getAllLocations().size();
             for(int i=0; i<len; i++){
                 RadioGroup rg = new RadioGroup(context);
                 rg.setOrientation(LinearLayout.VERTICAL);
-                for(int j=0; j<index; j++){
+                for(int j=0; j<locationCount; j++){
                     RadioButton rdbtn = new RadioButton(context);
                     rdbtn.setId((i * 2) + j);
 
@@ -61,7 +61,7 @@ public class RadioButtonHelper {
                             if (btn.getId() == checkedId) {
                                 textView.setText(btn.getText());
 
-                                StaticValuesHelper.getInstance().command_locationId =locationId[0] = list.get(k).toString();
+                                StaticValuesHelper.getInstance().command_locationId =locationId[0] = list.get(k);
 
                                 break;
                             }

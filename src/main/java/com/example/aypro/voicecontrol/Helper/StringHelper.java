@@ -64,8 +64,8 @@ public class StringHelper {
         if(decimal.equals("")){
 
         }
-        int decimalMumber = Integer.parseInt(decimal);
-        String hexadecimalText = Integer.toHexString(decimalMumber);
+        int decimalNumber = Integer.parseInt(decimal);
+        String hexadecimalText = Integer.toHexString(decimalNumber);
 
 
         return hexadecimalText;
