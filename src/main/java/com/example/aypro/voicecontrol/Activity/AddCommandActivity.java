@@ -56,17 +56,17 @@ public class AddCommandActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         StringHelper.getInstance().setupActionBar(actionBar);
 
-        typeCardView = (CardView) findViewById(R.id.type_card_view);
-        nameCardView = (CardView) findViewById(R.id.name_card_view);
-        commandIdCardView = (CardView) findViewById(R.id.command_id_card_view);
-        statusCardView = (CardView) findViewById(R.id.status_card_view);
-        locationCardView = (CardView) findViewById(R.id.location_card_view);
-        commandTypeTextView = (TextView) findViewById(R.id.commandTypeTextView);
-        commandNameTextView = (TextView) findViewById(R.id.commandNameTextView);
-        commandIDTextView = (TextView) findViewById(R.id.commandIDTextView);
-        statusSwitch = (Switch) findViewById(R.id.statusSwitch);
-        locationNameTextView = (TextView) findViewById(R.id.locationNameTextView);
-        microphoneImageView = (ImageView) findViewById(R.id.microphoneImageView);
+        typeCardView = findViewById(R.id.type_card_view);
+        nameCardView = findViewById(R.id.name_card_view);
+        commandIdCardView = findViewById(R.id.command_id_card_view);
+        statusCardView = findViewById(R.id.status_card_view);
+        locationCardView = findViewById(R.id.location_card_view);
+        commandTypeTextView = findViewById(R.id.commandTypeTextView);
+        commandNameTextView = findViewById(R.id.commandNameTextView);
+        commandIDTextView = findViewById(R.id.commandIDTextView);
+        statusSwitch = findViewById(R.id.statusSwitch);
+        locationNameTextView = findViewById(R.id.locationNameTextView);
+        microphoneImageView = findViewById(R.id.microphoneImageView);
 
         setOnClickListeners();
 
@@ -277,8 +277,8 @@ public class AddCommandActivity extends AppCompatActivity {
         switch (requestCode) {
             case SPEECH_RECOGNITION_CODE: {
                 if (resultCode == RESULT_OK && null != data) {
-                    ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    String text = (String) result.get(0);
+                    ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    String text = result.get(0);
                     commandNameTextView.setText(text);
                 }
                 break;

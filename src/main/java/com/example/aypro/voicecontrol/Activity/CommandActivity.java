@@ -50,7 +50,7 @@ public class CommandActivity extends AppCompatActivity {
         StringHelper.getInstance().setupActionBar(actionBar);
 
         deleteSelectedItemsList = new ArrayList<Command>();
-        customListView = (ListView) findViewById(R.id.listView);
+        customListView = findViewById(R.id.listView);
         commandDataSource = new CommandDataSource(this.getApplicationContext());
 
         // The shared list is filled before the adapter is built, because the click and selection
@@ -63,7 +63,7 @@ public class CommandActivity extends AppCompatActivity {
         customListView.setOnItemClickListener(new ListClickHandler());
         customListView.setOnItemLongClickListener(new ListLongClickHandler());
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public  class LocationActivity extends AppCompatActivity {
         StringHelper.getInstance().setupActionBar(actionBar);
 
         deleteSelectedItemsList = new ArrayList<Location>();
-        customListView = (ListView) findViewById(R.id.listView);
+        customListView = findViewById(R.id.listView);
         locationDataSource = new LocationDataSource(this.getApplicationContext());
 
         locations = locationDataSource.getAllLocations();
@@ -60,7 +60,7 @@ public  class LocationActivity extends AppCompatActivity {
         customListView.setOnItemClickListener(new ListClickHandler());
         customListView.setOnItemLongClickListener(new ListLongClickHandler());
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

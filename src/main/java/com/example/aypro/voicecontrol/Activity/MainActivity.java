@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        microphoneImageView = (ImageView) findViewById(R.id.microphoneImageView);
+        microphoneImageView = findViewById(R.id.microphoneImageView);
         microphoneImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

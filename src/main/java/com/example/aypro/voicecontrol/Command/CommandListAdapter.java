@@ -27,8 +27,8 @@ public class CommandListAdapter extends ArrayAdapter<Command> {
         }
         Command command = getItem(position);
 
-        TextView nameTextView = (TextView) convertView.findViewById(R.id.listNameTextView);
-        TextView detailTextView = (TextView) convertView.findViewById(R.id.listDetailTextView);
+        TextView nameTextView = convertView.findViewById(R.id.listNameTextView);
+        TextView detailTextView = convertView.findViewById(R.id.listDetailTextView);
         TextViewHelper.setFontFamily(nameTextView, getContext());
         nameTextView.setText(command.getName().toUpperCase());
         detailTextView.setText(command.getType() + " " + command.getCommandId());

@@ -27,8 +27,8 @@ public class LocationListAdapter extends ArrayAdapter<Location> {
         }
         Location location = getItem(position);
 
-        TextView nameTextView = (TextView) convertView.findViewById(R.id.listNameTextView);
-        TextView detailTextView = (TextView) convertView.findViewById(R.id.listDetailTextView);
+        TextView nameTextView = convertView.findViewById(R.id.listNameTextView);
+        TextView detailTextView = convertView.findViewById(R.id.listDetailTextView);
         TextViewHelper.setFontFamily(nameTextView, getContext());
         nameTextView.setText(location.getName().toUpperCase());
         detailTextView.setText(location.getKeyword());

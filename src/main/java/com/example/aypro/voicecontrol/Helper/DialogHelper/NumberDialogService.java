@@ -69,9 +69,9 @@ public class NumberDialogService implements IDialogService {
                     // this get the image resolution
                     Bitmap icon = BitmapFactory.decodeResource(context.getResources(), image);
                     // to get the image width
-                    float imageWidthInPX = (float) imageButton.getWidth();
+                    float imageWidthInPX = imageButton.getWidth();
                     // height proportional to the width, keeping the image aspect ratio
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * (float) icon.getHeight() / (float) icon.getWidth()));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * icon.getHeight() / icon.getWidth()));
                     // this set changes the image view size
                     imageButton.setLayoutParams(layoutParams);
                 } catch (Exception e) {}

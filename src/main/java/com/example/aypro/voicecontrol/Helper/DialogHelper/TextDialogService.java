@@ -51,8 +51,8 @@ public class TextDialogService implements IDialogService {
             public void onShow(DialogInterface dialog) {
                 try {
                     Bitmap icon = BitmapFactory.decodeResource(context.getResources(), image);
-                    float imageWidthInPX = (float) imageButton.getWidth();
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * (float) icon.getHeight() / (float) icon.getWidth()));
+                    float imageWidthInPX = imageButton.getWidth();
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(imageWidthInPX), Math.round(imageWidthInPX * icon.getHeight() / icon.getWidth()));
                     imageButton.setLayoutParams(layoutParams);
                 } catch (Exception e) {}
             }
