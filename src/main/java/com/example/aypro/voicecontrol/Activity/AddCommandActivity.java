@@ -1,7 +1,6 @@
 package com.example.aypro.voicecontrol.Activity;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -240,12 +239,7 @@ public class AddCommandActivity extends AppCompatActivity {
 
     //show alert message to user
     public void alertMessage(String message) {
-        Context context = getApplicationContext();
-        CharSequence text = message;
-        int duration = Toast.LENGTH_SHORT;
-
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     //Start speech recognition so the user can speak the command name

@@ -1,6 +1,5 @@
 package com.example.aypro.voicecontrol.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -77,7 +76,7 @@ public class CommandActivity extends AppCompatActivity {
                     alertMessage(getResources().getString(R.string.activation_text));
                 } else {
                     startActivity(new Intent(v.getContext(), AddCommandActivity.class));
-                };
+                }
 
             }
         });
@@ -215,12 +214,7 @@ public class CommandActivity extends AppCompatActivity {
     }
 
     public void alertMessage(String message) {
-        Context context = getApplicationContext();
-        CharSequence text = message;
-        int duration = Toast.LENGTH_SHORT;
-
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 }

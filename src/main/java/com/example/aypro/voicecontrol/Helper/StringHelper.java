@@ -44,10 +44,7 @@ public class StringHelper {
     }
 
     public void alertMessage(String message, Context ctx){
-        CharSequence text = message;
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast = Toast.makeText(ctx, text, duration);
-        toast.show();
+        Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
     }
 
     public  byte[] hexStringToByteArray(String s) {
@@ -64,11 +61,7 @@ public class StringHelper {
         if(decimal.equals("")){
 
         }
-        int decimalNumber = Integer.parseInt(decimal);
-        String hexadecimalText = Integer.toHexString(decimalNumber);
-
-
-        return hexadecimalText;
+        return Integer.toHexString(Integer.parseInt(decimal));
     }
 
     public String convertTwoCharacter(String fromUser){
@@ -96,10 +89,7 @@ public class StringHelper {
     public String getLocationDefaults(Context context){
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String locationIdValue = sharedPref.getString("location","None");
-
-
-        return locationIdValue;
+        return sharedPref.getString("location","None");
     }
 
     public Boolean checkTrialVersion(Date date){

@@ -77,8 +77,7 @@ public class LocationDataSource {
                 "keyword"
         };
         String selection = "_id = ?";
-        String selectionArg = Integer.toString(id);
-        String[] selectionArgs = {selectionArg};
+        String[] selectionArgs = {Integer.toString(id)};
         Cursor cursor = db.query(
                 "location",   // The table to query
                 projection,             // The array of columns to return (pass null to get all)
@@ -157,8 +156,7 @@ public class LocationDataSource {
         // Define 'where' part of query.
         String selection = "_id LIKE ?";
         // Specify arguments in placeholder order.
-        String selectionArg = Integer.toString(id);
-        String[] selectionArgs = { selectionArg };
+        String[] selectionArgs = { Integer.toString(id) };
         // Issue SQL statement.
         db.delete("location", selection, selectionArgs);
     }
@@ -170,10 +168,8 @@ public class LocationDataSource {
         // Deletes the first locationListLength entries; a length above the list size throws
         // IndexOutOfBoundsException.
         String selection = "_id LIKE ?";
-        String selectionArg;
         for (int i = 0; i < locationListLength; i++) {
-            selectionArg = Integer.toString(locationList.get(i).getId());
-            String[] selectionArgs = { selectionArg };
+            String[] selectionArgs = { Integer.toString(locationList.get(i).getId()) };
             db.delete("location", selection, selectionArgs);
         }
     }
@@ -194,8 +190,7 @@ public class LocationDataSource {
         values.put("keyword", location.getKeyword());
         // Which row to update, based on the id
         String selection = "_id LIKE ?";
-        String selectionArg = Integer.toString(id);
-        String[] selectionArgs = { selectionArg };
+        String[] selectionArgs = { Integer.toString(id) };
         db.update(
                 "location",
                 values,
