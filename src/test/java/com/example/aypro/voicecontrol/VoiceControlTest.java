@@ -16,6 +16,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.example.aypro.voicecontrol.Activity.MainActivity;
 import com.example.aypro.voicecontrol.AsyncSocket.SocketClient;
@@ -59,6 +60,12 @@ public class VoiceControlTest {
         byte[] frame = new byte[length];
         in.readFully(frame);
         return frame;
+    }
+
+    // the client's reconnect, which it schedules 100 ms ahead, is on the main looper
+    private static boolean reconnectScheduled() {
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        return !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 100;
     }
 
     // accepts the client's connection and checks that a raw toggle frame reaches it over it
@@ -144,8 +151,7 @@ public class VoiceControlTest {
             port = free.getLocalPort();
         }
         socketClient.connect(context, "127.0.0.1", port, null, null);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(VoiceControlTest::reconnectScheduled);
         assertFalse(StaticValuesHelper.getInstance().connectStatus);
 
         try (ServerSocket controller = new ServerSocket(port)) {
@@ -154,7 +160,7 @@ public class VoiceControlTest {
             acceptAndReceiveToggle(controller, "FF0301");
 
             // the controller has closed that connection: the client reconnects
-            idleUntil(() -> !StaticValuesHelper.getInstance().connectStatus);
+            idleUntil(() -> !StaticValuesHelper.getInstance().connectStatus && reconnectScheduled());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             acceptAndReceiveToggle(controller, "FF0302");
         }
